@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+public class Location {
+	final World world;
+	final double x, y, z;
+
+	public Location(World world, double x, double y, double z){
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+	public World getWorld(){
+		return world;
+	}
+	public double getX(){
+		return x;
+	}
+	public int getBlockY(){
+		return (int) Math.floor(y);
+	}
+	public int getBlockZ(){
+		return (int) Math.floor(z);
+	}
+	public Chunk getChunk(){
+		return new Chunk();
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API: hands each event to the listeners' @EventHandler methods that take it.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.*;
+
+import org.bukkit.event.*;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+	final List<Listener> listeners = new ArrayList<>();
+
+	public void registerEvents(Listener listener, JavaPlugin plugin){
+		listeners.add(listener);
+	}
+	public void callEvent(Object event){
+		for(Listener l : listeners){
+			for(Method m : l.getClass().getMethods()){
+				if(m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(event)){
+					try{
+						m.invoke(l, event);
+					}catch(ReflectiveOperationException e){
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+}
