@@ -153,9 +153,14 @@ public class FriendlyWorlds extends JavaPlugin {
 							
 						}
 					} else if (args[0].equalsIgnoreCase("home")){
-						if(args.length == 1){
+						if(args.length <= 2){
 							if(hasPermission(p, "home")){
 								try{
+									World hw = Bukkit.getWorld(args.length == 1 ? p.getName() : args[1]);
+									if(args.length == 2 && !"true".equals(YamlConfiguration.loadConfiguration(new File(hw.getWorldFolder() + File.separator + "PrivateWorldData.yml")).getString("Trusted." + p.getName()))){
+										error(p, "You have not been invited to " + args[1] + "'s world!");
+										return false;
+									}
 									Location pl = p.getLocation();
 									File f = new File(this.getDataFolder() + File.separator + "PlayerData" + File.separator + p.getName() + ".yml");
 				    				FileConfiguration con = YamlConfiguration.loadConfiguration(f);
@@ -164,13 +169,13 @@ public class FriendlyWorlds extends JavaPlugin {
 				    				con.set("LastLoc.Z", pl.getBlockZ());
 				    				con.set("LastLoc.World", pl.getWorld().getName());
 				    				con.save(f);
-									Location l = Bukkit.getWorld(p.getName()).getSpawnLocation();
+									Location l = hw.getSpawnLocation();
 									p.teleport(l, PlayerTeleportEvent.TeleportCause.COMMAND);
 									p.sendMessage(ChatColor.GREEN + "Welcome to your world!");
 									p.sendMessage(ChatColor.GREEN + "Type /fw back to return to where you left!");
 									p.playEffect(EntityEffect.WOLF_HEARTS);
 								} catch (Exception e){
-									error(p, "You Don't Own A World!");
+									error(p, args.length == 1 ? "You Don't Own A World!" : args[1] + " has no loaded world!");
 									e.printStackTrace();
 								}
 							}
@@ -193,7 +198,7 @@ public class FriendlyWorlds extends JavaPlugin {
 						}
 					} else if (args[0].equalsIgnoreCase("back")){
 						try{
-							if(p.getWorld() == Bukkit.getWorld(p.getName())){
+							if(new File(p.getWorld().getWorldFolder() + File.separator + "PrivateWorldData.yml").exists()){
 								if(hasPermission(p, "back")){
     								File f = new File(this.getDataFolder() + File.separator + "PlayerData" + File.separator + p.getName() + ".yml");
     								FileConfiguration con = YamlConfiguration.loadConfiguration(f);

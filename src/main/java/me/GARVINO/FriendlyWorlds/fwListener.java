@@ -57,7 +57,7 @@ public class fwListener implements Listener {
 			File f = new File(w.getWorldFolder() + File.separator + "PrivateWorldData.yml");
 			if (f.exists()){
 					FileConfiguration con = YamlConfiguration.loadConfiguration(f);
-					String[] banned = con.getString("banned").split(" | ");
+					String[] banned = con.getString("banned", "").split(" | ");
 					for(String ban : banned){
 						p.sendMessage(ban);
 						if(ban.toLowerCase().equals(p.getName().toLowerCase())){

@@ -49,6 +49,9 @@ class FriendlyWorldsTest {
 	static void has(String out, String... lines){
 		for(String line : lines) assertTrue(out.contains(line + "\n"), line + " not in:\n" + out);
 	}
+	static int count(String out, String line){
+		return out.split(java.util.regex.Pattern.quote(line + "\n"), -1).length - 1;
+	}
 
 	@Test
 	void enablesAndDisables() throws Exception {
@@ -81,5 +84,20 @@ class FriendlyWorldsTest {
 		String out = run(OWNER, "join Foe FriendlyWorlds.delete", "Foe /fw delete confirm", "Owner /fw create", "Owner /fw home", "Owner /fw delete", "Owner /fw delete confirm");
 		has(out, "[Foe] Error: You Don't Own A World!", "[Owner] Are you sure you wish to delete your world? Once it is deleted it cannot be recovered! Type /fw delete confirm to delete your world!", "[Owner] Owner has deleted the world you are in!");
 		assertFalse(new File("Owner").exists());
+	}
+	@Test
+	void homeAndBack() throws Exception {
+		String out = run(OWNER, "join Foe FriendlyWorlds.home", "Foe /fw home", "Owner /fw create", "Owner /fw home", "Owner /fw back", "Owner /fw back");
+		assertFalse(out.contains("Unable to read the PrivateWorldData.yml file!"), out);
+		has(out, "[Foe] Error: You Don't Own A World!");
+		assertEquals(1, count(out, "[Owner] Error: You are not in a private world!"), out);
+	}
+	@Test
+	void visitsOnlyWhenInvitedAndNotBanned() throws Exception {
+		String out = run(OWNER, "join Friend FriendlyWorlds.home FriendlyWorlds.back", "join Foe FriendlyWorlds.home FriendlyWorlds.back", "Owner /fw create",
+				"Friend /fw home Owner", "Friend /fw back", "Owner /fw invite Friend", "Owner /fw invite Foe", "Owner /fw ban Foe",
+				"Friend /fw home Owner", "Friend /fw back", "Friend /fw back", "Foe /fw home Owner", "Foe /fw back");
+		has(out, "[Friend] Error: You have not been invited to Owner's world!", "[Foe] Error: You are not in a private world!");
+		assertEquals(2, count(out, "[Friend] Error: You are not in a private world!"), out);
 	}
 }

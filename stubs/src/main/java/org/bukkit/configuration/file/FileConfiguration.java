@@ -27,8 +27,11 @@ public class FileConfiguration {
 		m.put(keys[keys.length - 1], value);
 	}
 	public String getString(String path){
+		return getString(path, null);
+	}
+	public String getString(String path, String def){
 		Object o = get(path);
-		return o == null ? null : o.toString();
+		return o == null ? def : o.toString();
 	}
 	public double getDouble(String path){
 		Object o = get(path);
