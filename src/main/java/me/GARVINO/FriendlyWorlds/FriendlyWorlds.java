@@ -11,6 +11,7 @@ import org.bukkit.World;
 import org.bukkit.WorldCreator;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -268,8 +269,10 @@ public class FriendlyWorlds extends JavaPlugin {
 							World w = Bukkit.getWorld(p.getName());
 							p.sendMessage(ChatColor.YELLOW + "}--== " + ChatColor.GOLD + w.getName() + ChatColor.YELLOW +" ==--{");
 							p.sendMessage(ChatColor.GREEN + "You have a world!");
-							p.sendMessage(ChatColor.GREEN + "Friends: ");
-							p.sendMessage(ChatColor.GREEN + "Banned: ");
+							FileConfiguration con = YamlConfiguration.loadConfiguration(new File(w.getWorldFolder() + File.separator + "PrivateWorldData.yml"));
+							ConfigurationSection trusted = con.getConfigurationSection("Trusted");
+							p.sendMessage(ChatColor.GREEN + "Friends: " + (trusted == null ? "" : String.join(", ", trusted.getKeys(false))));
+							p.sendMessage(ChatColor.GREEN + "Banned: " + con.getString("banned", ""));
 							
 							Long seed = w.getSeed();
 							p.sendMessage(ChatColor.GREEN + "Seed: " + seed);

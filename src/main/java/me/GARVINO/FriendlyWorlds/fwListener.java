@@ -41,7 +41,7 @@ public class fwListener implements Listener {
 	@EventHandler
 	public void onPlayerLeave(PlayerQuitEvent e){
 		Player p = e.getPlayer();
-		if(p.getWorld().getPlayers().isEmpty()){
+		if(p.getWorld().getPlayers().size() == 1){
 			Bukkit.unloadWorld(p.getWorld().getName(), true);
 			p.sendMessage(ChatColor.GREEN + "World Saved");
 		}

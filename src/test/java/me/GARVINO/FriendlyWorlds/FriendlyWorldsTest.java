@@ -100,4 +100,21 @@ class FriendlyWorldsTest {
 		has(out, "[Friend] Error: You have not been invited to Owner's world!", "[Foe] Error: You are not in a private world!");
 		assertEquals(2, count(out, "[Friend] Error: You are not in a private world!"), out);
 	}
+	@Test
+	void infoListsFriendsAndBans() throws Exception {
+		String out = run(OWNER, "join Friend", "join Foe", "Owner /fw create", "Owner /fw info",
+				"Owner /fw invite Friend", "Owner /fw invite Foe", "Owner /fw ban Friend", "Owner /fw ban Foe", "Owner /fw info");
+		has(out, "[Owner] Friends: ", "[Owner] Banned: ", "[Owner] Friends: Friend, Foe", "[Owner] Banned: Friend | Foe");
+	}
+	@Test
+	void lastPlayerOutUnloadsWorld() throws Exception {
+		String out = run(OWNER, "Owner /fw create", "Owner /fw home", "quit Owner", OWNER, "Owner /fw home");
+		has(out, "[Owner] World Saved", "[Owner] Error: You Don't Own A World!");
+	}
+	@Test
+	void greetsOwnerBackInLoadedWorld() throws Exception {
+		String out = run(OWNER, "join Friend FriendlyWorlds.home", "Owner /fw create", "Owner /fw invite Friend", "Owner /fw home", "Friend /fw home Owner", "quit Owner", OWNER);
+		assertFalse(out.contains("World Saved"), out);
+		assertEquals(1, count(out, "[Owner] You are currently in your private world!"), out);
+	}
 }
