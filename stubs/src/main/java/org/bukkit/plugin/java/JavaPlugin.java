@@ -14,8 +14,8 @@ public class JavaPlugin {
 	FileConfiguration config;
 
 	public FileConfiguration getConfig(){
-		File f = new File(getDataFolder(), "config.yml");
 		if(config == null){
+			File f = new File(getDataFolder(), "config.yml");
 			config = f.exists() ? YamlConfiguration.loadConfiguration(f) : YamlConfiguration.loadConfiguration(new InputStreamReader(getClass().getResourceAsStream("/config.yml")));
 		}
 		return config;
