@@ -79,7 +79,7 @@ public class FriendlyWorlds extends JavaPlugin {
 					if(args[0].equalsIgnoreCase("create")){
 						try{
 							if(hasPermission(p, "create")){
-								// Throws when the player has no world yet, which leads to creation below
+								// Throws when the player has no loaded world, which leads to creation (or reloading) below
 								World w = Bukkit.getWorld(p.getName());
 								File f = new File(w.getWorldFolder() + File.separator + w.getName() + ".yml");
 								f.createNewFile();
@@ -101,7 +101,7 @@ public class FriendlyWorlds extends JavaPlugin {
 												f.createNewFile();
 												FileConfiguration con = YamlConfiguration.loadConfiguration(f);
 												con.set("Owner", p.getName());
-												con.set("Trusted", "");
+												if(con.get("Trusted") == null) con.set("Trusted", "");
 												con.save(f);
 												p.sendMessage(ChatColor.GREEN + "Successfully created your new private world!");
 												p.sendMessage(ChatColor.GREEN + "Type /fw home to go to your new world!");
@@ -111,14 +111,14 @@ public class FriendlyWorlds extends JavaPlugin {
 											}
 										}
 									}
-									return false;
+									return true;
 								}
 							} else if (args.length != 1){
 								if(hasPermission(p, "create.seed") || p.hasPermission("FriendlyWorlds.create.*")){
 									if(isNumber(args[1])){
 										p.sendMessage(ChatColor.GREEN + "Creating your private world...");
 										p.sendMessage(ChatColor.GREEN + "This may take some time...");
-										Long seed = (long) Integer.parseInt(args[1]);
+										Long seed = Long.parseLong(args[1]);
 										WorldCreator pworld = new WorldCreator(p.getName()).environment(World.Environment.NORMAL).seed(seed);
 										Bukkit.createWorld(pworld);
 										for(World w : Bukkit.getWorlds()){
@@ -128,7 +128,7 @@ public class FriendlyWorlds extends JavaPlugin {
 													f.createNewFile();
 													FileConfiguration con = YamlConfiguration.loadConfiguration(f);
 													con.set("Owner", p.getName());
-													con.set("Trusted", "");
+													if(con.get("Trusted") == null) con.set("Trusted", "");
 													con.save(f);
 													p.sendMessage(ChatColor.GREEN + "Successfully created your new private world!");
 													p.sendMessage(ChatColor.GREEN + "Type /fw home to go to your new world!");
@@ -138,7 +138,7 @@ public class FriendlyWorlds extends JavaPlugin {
 												}
 											}
 										}
-										return false;
+										return true;
 									} else {
 										p.sendMessage(ChatColor.DARK_RED + "Error: Seed must be a number!");
 									}
@@ -160,7 +160,7 @@ public class FriendlyWorlds extends JavaPlugin {
 									World hw = Bukkit.getWorld(args.length == 1 ? p.getName() : args[1]);
 									if(args.length == 2 && !"true".equals(YamlConfiguration.loadConfiguration(new File(hw.getWorldFolder() + File.separator + "PrivateWorldData.yml")).getString("Trusted." + p.getName()))){
 										error(p, "You have not been invited to " + args[1] + "'s world!");
-										return false;
+										return true;
 									}
 									Location pl = p.getLocation();
 									File f = new File(this.getDataFolder() + File.separator + "PlayerData" + File.separator + p.getName() + ".yml");
@@ -189,7 +189,7 @@ public class FriendlyWorlds extends JavaPlugin {
 								p.sendMessage(ChatColor.GREEN + "Deleting world! This may take some time...");
 								try{
 									resetmap(Bukkit.getWorld(p.getName()), p);
-									p.sendMessage(ChatColor.GREEN + "Successfully deleted your world! ");
+									if(!new File(p.getName()).exists()) p.sendMessage(ChatColor.GREEN + "Successfully deleted your world! ");
 								}catch(Exception e){
 									error(p, "You Don't Own A World!");
 								}
@@ -211,6 +211,7 @@ public class FriendlyWorlds extends JavaPlugin {
 								error(p, "You are not in a private world!");
 							}
 						}catch(Exception e){
+							error(p, "Unable to return to your last position!");
 							e.printStackTrace();
 						}
 					} else if (args[0].equalsIgnoreCase("invite")){
@@ -227,7 +228,7 @@ public class FriendlyWorlds extends JavaPlugin {
 										}
 									}
 								}
-								return false;
+								return true;
 							}
 						}catch(Exception e){
 								error(p, "Unable to invite player!");
@@ -277,7 +278,7 @@ public class FriendlyWorlds extends JavaPlugin {
 							Long seed = w.getSeed();
 							p.sendMessage(ChatColor.GREEN + "Seed: " + seed);
 						}catch(Exception e){
-							
+							error(p, "You Don't Own A World!");
 						}
 					} else {
 						error(p, "Incorrect arguments! Type /fw for help");
@@ -285,7 +286,7 @@ public class FriendlyWorlds extends JavaPlugin {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	public boolean hasPermission(Player p, String perm){
 		if(p.hasPermission("FriendlyWorlds." + perm) || p.hasPermission("FriendlyWorlds.*")){

@@ -64,8 +64,10 @@ class FriendlyWorldsTest {
 	}
 	@Test
 	void createsOneWorldWithSeed() throws Exception {
-		String out = run(OWNER, "Owner /fw create", "Owner /fw create", "join Friend FriendlyWorlds.*", "Friend /fw create abc", "Friend /fw create 12345", "Friend /fw info");
+		String out = run(OWNER, "Owner /fw create", "Owner /fw create", "join Friend FriendlyWorlds.*", "Friend /fw create abc", "Friend /fw create 12345", "Friend /fw info",
+				"Owner /fw invite Friend", "Owner /fw home", "quit Owner", OWNER, "Owner /fw create");
 		assertEquals("Owner", data("Owner"));
+		assertEquals("true", data("Trusted.Friend"));
 		has(out, "[Owner] Error: You already own a world!", "[Friend] Error: Seed must be a number!", "[Friend] Seed: 12345");
 	}
 	@Test

@@ -33,6 +33,7 @@ public class Player implements CommandSender {
 		return location.getWorld();
 	}
 	public boolean teleport(Location to){
+		if(to.getWorld() == null) throw new IllegalArgumentException("No world to teleport to");
 		PlayerTeleportEvent e = new PlayerTeleportEvent(this, location, to);
 		Bukkit.getServer().getPluginManager().callEvent(e);
 		location = e.getTo();
