@@ -28,7 +28,7 @@ public class FriendlyWorlds extends JavaPlugin {
 	@Override
 	public void onEnable(){
 		fwl.fw = this;
-		fwl.config = (String)getConfig().get("MainWorld");
+		fwl.mainWorld = (String)getConfig().get("MainWorld");
 		
 		saveDefaultConfig();
 		

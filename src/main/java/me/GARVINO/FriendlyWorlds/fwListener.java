@@ -18,7 +18,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 public class fwListener implements Listener {
 	
 	FriendlyWorlds fw;
-	String config;
+	String mainWorld;
 	
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent e) {
