@@ -118,8 +118,7 @@ public class FriendlyWorlds extends JavaPlugin {
 									if(isNumber(args[1])){
 										p.sendMessage(ChatColor.GREEN + "Creating your private world...");
 										p.sendMessage(ChatColor.GREEN + "This may take some time...");
-										Long seed = Long.parseLong(args[1]);
-										WorldCreator pworld = new WorldCreator(p.getName()).environment(World.Environment.NORMAL).seed(seed);
+										WorldCreator pworld = new WorldCreator(p.getName()).environment(World.Environment.NORMAL).seed(Long.parseLong(args[1]));
 										Bukkit.createWorld(pworld);
 										for(World w : Bukkit.getWorlds()){
 											if(w.getName().equals(p.getName())){
@@ -275,8 +274,7 @@ public class FriendlyWorlds extends JavaPlugin {
 							p.sendMessage(ChatColor.GREEN + "Friends: " + (trusted == null ? "" : String.join(", ", trusted.getKeys(false))));
 							p.sendMessage(ChatColor.GREEN + "Banned: " + con.getString("banned", ""));
 							
-							Long seed = w.getSeed();
-							p.sendMessage(ChatColor.GREEN + "Seed: " + seed);
+							p.sendMessage(ChatColor.GREEN + "Seed: " + w.getSeed());
 						}catch(Exception e){
 							error(p, "You Don't Own A World!");
 						}
